@@ -13,7 +13,7 @@ import tuba.tools.fragments.HexTableFragment;
 import tuba.tools.fragments.ProgressDialogFragment;
 import tuba.tools.hexfull.R;
 import tuba.tools.ui.BaseActivity;
-import tuba.tools.util.DiffException;
+import tuba.tools.core.DiffException;
 import tuba.tools.patch.DiffTableAdapter;
 import tuba.tools.patch.DiffTask;
 
@@ -24,10 +24,10 @@ import tuba.tools.patch.DiffTask;
 @SuppressWarnings("deprecation")
 public class HexDiffActivity extends BaseActivity {
     /**
-     * Each value serves as both the activity request code and the "req_id" extra.
+     * Each value serves as both the activity request code and the "code" extra.
      */
     private static final int ACTIVITY_REQ_ID_FIRST = 1;
-    private static final int ACTIVITY_REQ_ID_SECOND = 2;
+    static final int ACTIVITY_REQ_ID_SECOND = 2;
 
 
     File firstFile;
@@ -56,7 +56,7 @@ public class HexDiffActivity extends BaseActivity {
 
     protected void browseFile(int reqId, String currentFileName) {
         FileBrowseIntentBuilder intentBuilder = HexFileBrowseActivity_.createIntentBuilder(this)
-                .extra("req_id", reqId);
+                .extra("code", reqId);
 
         switch (reqId) {
             case ACTIVITY_REQ_ID_FIRST:
@@ -74,7 +74,7 @@ public class HexDiffActivity extends BaseActivity {
 
         if (currentFileName != null) {
             // Only the last path element is passed, e.g. "/sdcard/a.bin" gives "a.bin".
-            intentBuilder.extra("file_name", new File(currentFileName).getName());
+            intentBuilder.extra("fileName", new File(currentFileName).getName());
         }
         intentBuilder.startForResult(reqId);
 

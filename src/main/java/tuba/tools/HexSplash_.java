@@ -14,7 +14,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import tuba.tools.helper.SplashHelper;
+import tuba.tools.prefs.SplashHelper;
 import tuba.tools.hexfull.R;
 
 /**

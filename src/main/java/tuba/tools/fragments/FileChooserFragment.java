@@ -235,6 +235,9 @@ public class FileChooserFragment extends ListFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		resultCode = getArguments().getInt("code");
+		defaultFileName = getArguments().getString("fileName");
+		preferences = new SplashHelper(getActivity());
 		setHasOptionsMenu(true);
 		setRetainInstance(true);
 	}
@@ -260,6 +263,7 @@ public class FileChooserFragment extends ListFragment {
 
 		if (result != null) {
 			((ViewGroup) result.findViewById(R.id.container)).addView(base);
+			pathView = (TextView) result.findViewById(R.id.path_view);
 		}
 
 		return result;

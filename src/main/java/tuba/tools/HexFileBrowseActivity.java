@@ -1,0 +1,7 @@
+package tuba.tools;
+
+/**
+ * The chooser that the compare screen opens; it behaves as the plain file browser.
+ */
+public class HexFileBrowseActivity extends FileBrowserActivity {
+}
