@@ -178,9 +178,10 @@ public class HexDiffActivity extends BaseActivity {
         if (getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG) == null) {
             ProgressDialogFragment dialog;
             dialog = ProgressDialogFragment.newInstance(getString(R.string.processing), false);
-            // Dismissing the dialog finishes the activity.
+            // The user's closing of the dialog finishes the activity; showNow adds it at once, so
+            // a dismissProgress posted after this finds it.
             dialog.setOnDismissListener2(this::finishOnDismiss);
-            dialog.show(getSupportFragmentManager(), ProgressDialogFragment.TAG);
+            dialog.showNow(getSupportFragmentManager(), ProgressDialogFragment.TAG);
         }
     }
 
@@ -189,8 +190,11 @@ public class HexDiffActivity extends BaseActivity {
                 .TAG);
         // Allows state loss because the work may end while the activity is stopped, after
         // onSaveInstanceState.
-        if (dialog != null)
+        if (dialog != null) {
+            // Only the user's closing of the dialog finishes the activity, not this one.
+            dialog.setOnDismissListener2(null);
             dialog.dismissAllowingStateLoss();
+        }
     }
 
     private void finishOnDismiss(DialogInterface dialog) {

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -133,7 +135,7 @@ public class HexDiffTest {
                 "00000018  61 62                    ab"), rows(modified));
         assertEquals("77w", changed(original, 0));
         assertEquals("57W", changed(modified, 0));
-        assertEquals("6162ab", changed(modified, 3));
+        assertEquals("61a62b", changed(modified, 3));
         assertEquals("", changed(modified, 2));
 
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG));
@@ -185,6 +187,31 @@ public class HexDiffTest {
         }
     }
 
+    private static void pinch(View view, int fromSpan, int toSpan) {
+        touch(view, MotionEvent.ACTION_DOWN, fromSpan);
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, fromSpan);
+        for (int span = fromSpan; span <= toSpan; span += 20)
+            touch(view, MotionEvent.ACTION_MOVE, span);
+        touch(view, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, toSpan);
+    }
+
+    /**
+     * One finger at x 10, the other span pixels to its right (none before ACTION_POINTER_DOWN).
+     */
+    private static void touch(View view, int action, int span) {
+        int fingers = action == MotionEvent.ACTION_DOWN ? 1 : 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[fingers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 10 + i * span;
+            coords[i].y = 20;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, fingers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
     @Test
     public void tablesFollowEachOther() throws Exception {
         File file = file(tmp, "file", "Hello, world! 0123456789");
@@ -192,18 +219,26 @@ public class HexDiffTest {
         HexView original = activity.originalTable.getHexView();
         HexView modified = activity.modifiedTable.getHexView();
 
-        original.setZoomColumns(1);
+        // Two fingers on the table move apart: bigger bytes, fewer to a row.
+        pinch(original, 180, 300);
         idle();
-        assertEquals("00000000  48  H", rows(modified).get(0));
+        String top = rows(original).get(0);
+        assertTrue(top, top.length() < "00000000  48 65 6C 6C 6F 2C 20 77  Hello, w".length());
+        assertEquals(top, rows(modified).get(0));
+        modified.setZoomColumns(1);
+        idle();
+        assertEquals("00000000  48  H", rows(original).get(0));
 
-        original.scrollListBy(5 * original.getChildAt(0).getHeight());
+        // The distance from one row's top to the next.
+        int row = original.getChildAt(1).getTop() - original.getChildAt(0).getTop();
+        original.scrollListBy(3 * row);
         idle();
-        assertEquals(5, original.getFirstVisiblePosition());
-        assertEquals("00000005  2C  ,", rows(modified).get(0));
+        assertEquals(3, original.getFirstVisiblePosition());
+        assertEquals("00000003  6C  l", rows(modified).get(0));
 
-        modified.scrollListBy(2 * modified.getChildAt(0).getHeight());
+        modified.scrollListBy(2 * row);
         idle();
-        assertEquals("00000007  77  w", rows(original).get(0));
+        assertEquals("00000005  2C  ,", rows(original).get(0));
     }
 
     @Test
