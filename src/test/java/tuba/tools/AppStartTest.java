@@ -1,5 +1,6 @@
 package tuba.tools;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
@@ -34,7 +36,10 @@ public class AppStartTest {
 
     @Test
     public void splashStartsShellAndOpensCompareScreen() {
-        HexSplash_ splash = Robolectric.buildActivity(HexSplash_.class).setup().get();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(HexSplash_.class.getName(), launch.getComponent().getClassName());
+        HexSplash_ splash = Robolectric.buildActivity(HexSplash_.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(splash.getString(R.string.starting_shell), ((TextView) splash.findViewById(R.id.process_text)).getText().toString());
