@@ -97,14 +97,21 @@ public class HexDiffTest {
     }
 
     /**
+     * The characters of a row that carry a mark of the given kind.
+     */
+    static String marked(HexView table, int row, Class<?> kind) {
+        Spanned text = (Spanned) ((TextView) table.getChildAt(row)).getText();
+        StringBuilder marked = new StringBuilder();
+        for (Object span : text.getSpans(0, text.length(), kind))
+            marked.append(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)));
+        return marked.toString();
+    }
+
+    /**
      * The characters of a row that are drawn in the changed bytes' colour.
      */
     private static String changed(HexView table, int row) {
-        Spanned text = (Spanned) ((TextView) table.getChildAt(row)).getText();
-        StringBuilder marked = new StringBuilder();
-        for (ForegroundColorSpan span : text.getSpans(0, text.length(), ForegroundColorSpan.class))
-            marked.append(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)));
-        return marked.toString();
+        return marked(table, row, ForegroundColorSpan.class);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
-import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -79,11 +78,7 @@ public class HexTableTest {
 
         type("7a");
         assertEquals("00000000  41 42 7A 44 45 46 47 48  ABzDEFGH", firstRow());
-        Spanned row = (Spanned) ((TextView) hexView.getChildAt(0)).getText();
-        StringBuilder cursor = new StringBuilder();
-        for (BackgroundColorSpan span : row.getSpans(0, row.length(), BackgroundColorSpan.class))
-            cursor.append(row.subSequence(row.getSpanStart(span), row.getSpanEnd(span)));
-        assertEquals("7Az", cursor.toString());
+        assertEquals("7Az", HexDiffTest.marked(hexView, 0, BackgroundColorSpan.class));
     }
 
     @Test
