@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +45,7 @@ public class FileChooserTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private File root;
     private SplashHelper prefs;
+    private ActivityController<HexFileBrowseActivity_> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -60,9 +62,9 @@ public class FileChooserTest {
         prefs.lastPath().put(dir);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HexFileBrowseActivity_.class)
                 .putExtra("code", 7).putExtra("title", "Pick").putExtra("fileName", "new.bin");
-        HexFileBrowseActivity_ activity = Robolectric.buildActivity(HexFileBrowseActivity_.class, intent).setup().get();
+        controller = Robolectric.buildActivity(HexFileBrowseActivity_.class, intent).setup();
         idle();
-        return activity;
+        return controller.get();
     }
 
     private static void idle() {
@@ -120,6 +122,20 @@ public class FileChooserTest {
         assertEquals(7, shadowOf(activity).getResultCode());
         assertEquals(new File(root, "a.bin").getPath(), shadowOf(activity).getResultIntent().getStringExtra("file_name"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backStillStopsAtTheStartAfterRotation() {
+        HexFileBrowseActivity_ activity = start(root.getPath());
+        tap(activity, "sub");
+        activity = controller.recreate().get();
+        idle();
+        assertEquals(Arrays.asList("..", "inner.bin"), names(activity));
+
+        activity.onBackPressed();
+        idle();
+        assertEquals(Arrays.asList("..", "sub", "a.bin", "b.txt"), names(activity));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -222,8 +222,10 @@ public class FileChooserFragment extends ListFragment {
 
 		setEmptyText(getString(R.string.no_data));
 		pathView.setText(" > " + currentPath);
-		// Back navigation stops at this directory.
-		initialPath = currentPath;
+		// Back navigation stops at the first directory shown; a retained instance keeps it.
+		if (initialPath == null) {
+			initialPath = currentPath;
+		}
 
 		// A retained instance keeps its adapter across recreation, so a load happens only when
 		// there is none.
