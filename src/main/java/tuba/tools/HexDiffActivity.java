@@ -180,7 +180,7 @@ public class HexDiffActivity extends BaseActivity {
             dialog = ProgressDialogFragment.newInstance(getString(R.string.processing), false);
             // The user's closing of the dialog finishes the activity; showNow adds it at once, so
             // a dismissProgress posted after this finds it.
-            dialog.setOnDismissListener2(this::finishOnDismiss);
+            dialog.setOnDismissListener(this::finishOnDismiss);
             dialog.showNow(getSupportFragmentManager(), ProgressDialogFragment.TAG);
         }
     }
@@ -192,7 +192,7 @@ public class HexDiffActivity extends BaseActivity {
         // onSaveInstanceState.
         if (dialog != null) {
             // Only the user's closing of the dialog finishes the activity, not this one.
-            dialog.setOnDismissListener2(null);
+            dialog.setOnDismissListener(null);
             dialog.dismissAllowingStateLoss();
         }
     }

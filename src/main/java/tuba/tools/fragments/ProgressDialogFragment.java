@@ -34,7 +34,7 @@ public class ProgressDialogFragment extends DialogFragment {
 	/**
 	 * Does nothing while no dialog is showing. In progress mode the value is on a 0-100 scale.
 	 */
-	public void setProgress2(int progress) {
+	public void setProgress(int progress) {
 		if (getProgressDialog() != null)
 			getProgressDialog().setProgress(progress);
 	}
@@ -89,7 +89,7 @@ public class ProgressDialogFragment extends DialogFragment {
 		}
 	}
 
-	public void setOnDismissListener2(
+	public void setOnDismissListener(
 			DialogInterface.OnDismissListener dismissListener) {
 		this.dismissListener = dismissListener;
 	}
