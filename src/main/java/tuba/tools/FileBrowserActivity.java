@@ -56,7 +56,7 @@ public class FileBrowserActivity extends BaseActivity implements ActivityCompat.
         FileChooserFragment fr = (FileChooserFragment) getSupportFragmentManager().findFragmentByTag(FileChooserFragment.TAG);
         // The fragment handles back first. The activity handles it only when the fragment is
         // absent or returns false.
-        if (fr == null || !fr.openSelectedDirectory())
+        if (fr == null || !fr.openParentDirectory())
             super.onBackPressed();
     }
 

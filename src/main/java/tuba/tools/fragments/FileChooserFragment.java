@@ -184,7 +184,7 @@ public class FileChooserFragment extends ListFragment {
 		}
 	}
     // Goes to the parent entry unless the listing is still at the starting directory.
-    public boolean openSelectedDirectory() {
+    public boolean openParentDirectory() {
 		FileListAdapter adapter = (FileListAdapter) getListAdapter();
 		// Returns false when there is no listing or the view is back at the starting directory, so
 		// the caller handles back itself. Returns true even if no parent entry exists.
