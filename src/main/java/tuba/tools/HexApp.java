@@ -1,7 +1,6 @@
 package tuba.tools;
 
 import android.app.Application;
-import android.content.Context;
 
 import tuba.tools.hexfull.R;
 
@@ -14,7 +13,7 @@ public class HexApp extends Application {
 
     public com.google.android.gms.analytics.q getTracker() {
         if (tracker == null) {
-            tracker = com.google.android.gms.analytics.f.a((Context) this).a(R.xml.global_tracker);
+            tracker = com.google.android.gms.analytics.f.a(this).a(R.xml.global_tracker);
         }
         return tracker;
     }

@@ -71,16 +71,16 @@ public final class FullScreenBanner_
         Bundle extras_ = this.getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("url")) {
-                url = ((String) extras_.getString("url"));
+                url = extras_.getString("url");
             }
             if (extras_.containsKey("text")) {
-                text = ((String) extras_.getString("text"));
+                text = extras_.getString("text");
             }
             if (extras_.containsKey("image")) {
-                imageUrl = ((String) extras_.getString("image"));
+                imageUrl = extras_.getString("image");
             }
             if (extras_.containsKey("pack")) {
-                packageName = ((String) extras_.getString("pack"));
+                packageName = extras_.getString("pack");
             }
         }
     }

@@ -204,7 +204,7 @@ public class FileChooserFragment extends ListFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		// Resumes from the last saved path, and an empty value means root.
-		currentPath = (String) preferences.lastPath().get();
+		currentPath = preferences.lastPath().get();
 		if(TextUtils.isEmpty(currentPath)) {
 			currentPath = "/";
 		}
@@ -213,7 +213,7 @@ public class FileChooserFragment extends ListFragment {
 			// Starts the terminal only once; a failure is only logged.
 			if (!RootHelper.getInstance().isHasTerminal()) {
 				RootHelper.getInstance().startTerminal(getActivity(),
-						(Boolean) preferences.rootAccess().get());
+						preferences.rootAccess().get());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -247,8 +247,8 @@ public class FileChooserFragment extends ListFragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
-		inflater.inflate(R.menu.selectfilemenu, (Menu) menu);
-		MenuItem searchItem = (MenuItem) menu
+		inflater.inflate(R.menu.selectfilemenu, menu);
+		MenuItem searchItem = menu
 				.findItem(R.id.search_file_item);
 		MenuItemCompat.setOnActionExpandListener(searchItem, new SearchExpandListener(this));
 		optionsMenu = menu;
