@@ -78,12 +78,12 @@ public final class HexDiffActivity_ extends HexDiffActivity implements HasViews,
     /**
      * Bound to the main looper whichever thread calls the posting methods.
      */
-    private android.os.Handler handler2 = new Handler(Looper.getMainLooper());
+    private android.os.Handler handler_ = new Handler(Looper.getMainLooper());
 
     @Override
     public void showError(final String message, final boolean finish) {
         // Posted so the background runDiff can call it.
-        handler2.post(new Runnable() {
+        handler_.post(new Runnable() {
 
             @Override
             public void run() {
@@ -94,7 +94,7 @@ public final class HexDiffActivity_ extends HexDiffActivity implements HasViews,
 
     @Override
     public void showDiffResult(final ArrayList patchData) {
-        handler2.post(new Runnable() {
+        handler_.post(new Runnable() {
 
             @Override
             public void run() {
@@ -123,7 +123,7 @@ public final class HexDiffActivity_ extends HexDiffActivity implements HasViews,
 
     @Override
     public void dismissProgress() {
-        handler2.post(new Runnable() {
+        handler_.post(new Runnable() {
 
             @Override
             public void run() {
@@ -134,7 +134,7 @@ public final class HexDiffActivity_ extends HexDiffActivity implements HasViews,
 
     @Override
     public void showProgress() {
-        handler2.post(new Runnable() {
+        handler_.post(new Runnable() {
 
             @Override
             public void run() {

@@ -111,12 +111,12 @@ public final class HexSplash_
     }
 
     @Override
-    public void showMessage(final String error) {
+    public void showMessage(final String message) {
         handler.post(new Runnable() {
 
             @Override
             public void run() {
-                HexSplash_.super.showMessage(error);
+                HexSplash_.super.showMessage(message);
             }
         });
     }

@@ -12,8 +12,8 @@ import tuba.tools.hexfull.R;
 class TabPagerAdapter extends PagerAdapter {
         final HexTableFragment fragment;
 
-        TabPagerAdapter(HexTableFragment HexTableFragment_) {
-            this.fragment = HexTableFragment_;
+        TabPagerAdapter(HexTableFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
